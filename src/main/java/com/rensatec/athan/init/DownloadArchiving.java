@@ -70,11 +70,8 @@ public class DownloadArchiving {
 			Map<String, Object> exitoMap = new HashMap<String, Object>();
 
 			for (int i = 0; i < folios.length(); i++) {
-				// This is read outside the inner try, so an entry without folioDigitalizacion ends
-				// the loop. One general error is then appended after the entries already built,
-				// and positions no longer match the folios.
-				String objectId = (String) folios.getJSONObject(i).get("folioDigitalizacion");
 				try {
+					String objectId = (String) folios.getJSONObject(i).get("folioDigitalizacion");
 
 					// The first two characters give cd_athan and the next two cd_contenedor; for
 					// "GJFFLQJDBMWKVCVR" that is "GJ" and "FF". A folio shorter than four

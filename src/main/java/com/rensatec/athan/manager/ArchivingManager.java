@@ -1,8 +1,8 @@
 package com.rensatec.athan.manager;
 
 import com.rensatec.athan.utils.Utils;
-import com.sun.xml.internal.messaging.saaj.util.ByteInputStream;
-import com.sun.xml.internal.messaging.saaj.util.ByteOutputStream;
+import com.sun.xml.messaging.saaj.util.ByteInputStream;
+import com.sun.xml.messaging.saaj.util.ByteOutputStream;
 import com.syc.rig.client.RigClient;
 import com.syc.rig.client.RigClientException;
 
