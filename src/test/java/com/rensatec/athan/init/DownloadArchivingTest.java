@@ -27,8 +27,8 @@ public class DownloadArchivingTest {
 	@ClassRule
 	public static TemporaryFolder trabajo = new TemporaryFolder();
 
-	private static final byte[] PRIMERO = "primer documento".getBytes(StandardCharsets.UTF_8);
-	private static final byte[] SEGUNDO = "segundo documento".getBytes(StandardCharsets.UTF_8);
+	static final byte[] PRIMERO = "primer documento".getBytes(StandardCharsets.UTF_8);
+	static final byte[] SEGUNDO = "segundo documento".getBytes(StandardCharsets.UTF_8);
 
 	@BeforeClass
 	public static void prepararBase() throws Exception {

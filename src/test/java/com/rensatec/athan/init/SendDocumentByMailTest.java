@@ -49,10 +49,8 @@ public class SendDocumentByMailTest {
 		assertEquals("OK", respuesta.getJSONObject(2).getJSONObject("exito").getString("url"));
 		File buzon = new File(trabajo.getRoot(), "buzon/ana@correo.example");
 		assertEquals(2, buzon.list().length);
-		assertArrayEquals(Files.readAllBytes(new File(trabajo.getRoot(), "primero.pdf").toPath()),
-				Files.readAllBytes(new File(buzon, "1/estado.pdf").toPath()));
-		assertArrayEquals("segundo documento".getBytes("UTF-8"),
-				Files.readAllBytes(new File(buzon, "2/estado.pdf").toPath()));
+		assertArrayEquals(DownloadArchivingTest.PRIMERO, Files.readAllBytes(new File(buzon, "1/estado.pdf").toPath()));
+		assertArrayEquals(DownloadArchivingTest.SEGUNDO, Files.readAllBytes(new File(buzon, "2/estado.pdf").toPath()));
 	}
 
 	@Test
