@@ -28,10 +28,6 @@ public class UploadArchiving {
 	private static DefinitionParameters definitionParameters = new DefinitionParameters();
 
 	private static String tituloAplicacion;
-	private static byte[] archivoBytes;
-	private static JSONArray atributosJSONArray;
-	private static JSONArray atributosdato;
-	private static String result;
 
 	/**
 	 * Request:
@@ -219,11 +215,12 @@ public class UploadArchiving {
 		log.info("Entra putFileATHAN Archiving");
 		// This is decoded outside the try, so a missing byteFile or atributos throws to the caller
 		// instead of producing the error response.
-		archivoBytes = Base64.decodeBase64(jsonObject.getString("byteFile"));
-		atributosJSONArray = jsonObject.getJSONArray("atributos");
+		byte[] archivoBytes = Base64.decodeBase64(jsonObject.getString("byteFile"));
+		JSONArray atributosJSONArray = jsonObject.getJSONArray("atributos");
 		log.debug("atributos :: " + atributosJSONArray);
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
+			JSONArray atributosdato = null;
 			for (int i = 0; i < atributosJSONArray.length(); i++) {
 				JSONObject atributo = atributosJSONArray.getJSONObject(i);
 				log.debug("atributo " + atributo);
@@ -299,7 +296,7 @@ public class UploadArchiving {
             ArchivingManager archivingManager = new ArchivingManager(rigClientUrl);
 			// For success, the folio returned by put must equal the request's nb_folio, ignoring
 			// case.
-			result = archivingManager.put(bucket, metaDataAthan.getMetadata(), archivoBytes);
+			String result = archivingManager.put(bucket, metaDataAthan.getMetadata(), archivoBytes);
 
 			// A missing nb_folio throws here and is reported through the catch block.
 			if (result.equalsIgnoreCase(map.get(definitionParameters.getNb_folio()).toString())) {

@@ -11,10 +11,10 @@ public class PropertiesUtils {
 
 		// The path is resolved from the classpath root. A missing resource makes input null, and
 		// load then throws NullPointerException.
-		InputStream input = PropertiesUtils.class.getClassLoader().getResourceAsStream(path);
 		Properties properties = new Properties();
-		properties.load(input);
-		input.close();
+		try (InputStream input = PropertiesUtils.class.getClassLoader().getResourceAsStream(path)) {
+			properties.load(input);
+		}
 		return properties;
 	}
 	

@@ -13,6 +13,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONObject;
@@ -53,6 +58,23 @@ public class UploadArchivingTest {
 		assertEquals(ARCHIVO.length, metadatos.getInt("s"));
 		assertEquals(DigestUtils.sha1Hex(ARCHIVO), metadatos.getString("sha1N"));
 		assertEquals("Ejemplo", metadatos.getJSONArray("pd").getJSONObject(0).getString("valor1"));
+	}
+
+	@Test
+	public void cargasSimultaneasGuardanCadaUnaSuArchivo() throws Exception {
+		ExecutorService hilos = Executors.newFixedThreadPool(4);
+		List<Future<JSONObject>> respuestas = new ArrayList<Future<JSONObject>>();
+		for (int i = 0; i < 20; i++) {
+			byte[] archivo = ("documento " + i).getBytes(StandardCharsets.UTF_8);
+			String folio = "34NSPARALELO" + i;
+			respuestas.add(hilos.submit(() -> UploadArchiving.putFileATHAN(EjemploArchiving.solicitudCarga(archivo, folio, "1"))));
+		}
+		for (int i = 0; i < 20; i++) {
+			assertEquals("34NSPARALELO" + i, respuestas.get(i).get().getJSONObject("exito").getString("folioDigitalizacion"));
+			assertArrayEquals(("documento " + i).getBytes(StandardCharsets.UTF_8),
+					Files.readAllBytes(guardado("34NSPARALELO" + i).toPath()));
+		}
+		hilos.shutdown();
 	}
 
 	@Test
