@@ -77,8 +77,8 @@ public class DownloadArchiving {
 					// "GJFFLQJDBMWKVCVR" that is "GJ" and "FF". A folio shorter than four
 					// characters throws, and only that folio gets an error.
 					String cd_athan = objectId.substring(0, 2);
-					String cd_contentedor = objectId.substring(2, 4);
-					String bucket = ParamConfigDao.getParamAthan(conn, cd_athan, cd_contentedor, "1");
+					String cd_contenedor = objectId.substring(2, 4);
+					String bucket = ParamConfigDao.getParamAthan(conn, cd_athan, cd_contenedor, "1");
 					log.info("Consultando folio " + objectId + "de bucket " + bucket);
 					Validate.notNull(bucket, "El nombre del bucket es nulo");
 
@@ -297,7 +297,7 @@ public class DownloadArchiving {
 		for (int i = 0; i < array.length(); i++) {
 
 			JSONObject item = array.getJSONObject(i);
-			String campo = array.getJSONObject(i).getString("campo");
+			String campo = item.getString("campo");
 			// Matching uses contains, not equality, so the first campo that includes the key wins;
 			// "name" would also match a campo such as "nb_name" placed earlier.
 			if (campo.contains(key)) {
