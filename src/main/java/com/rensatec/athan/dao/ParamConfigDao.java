@@ -23,7 +23,7 @@ public class ParamConfigDao {
 	public static String getTxValorParam(Connection conn, String nbParametro) throws Exception {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String bucket = null;
+		String valor = null;
 		try {
 			ps = conn.prepareStatement("SELECT TX_VALORPARAM FROM GORAPR.TATN008_PARAMCONF WHERE NB_PARAMETRO = ?");
 			ps.setString(1, nbParametro);
@@ -31,7 +31,7 @@ public class ParamConfigDao {
 			// The result of next() is not checked, so with no matching row getString throws and
 			// the error is rethrown with the parameter name. A NULL column value returns null.
 			rs.next();
-			bucket = rs.getString(1);
+			valor = rs.getString(1);
 		} catch (Exception e) {
             throw new Exception(String.format("Error al obtener parametro '%s' de base de datos", nbParametro), e);
 		} finally {
@@ -40,7 +40,7 @@ public class ParamConfigDao {
 			DBUtils.close(rs);
 			DBUtils.close(ps);
 		}
-		return bucket;
+		return valor;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ParamConfigDao {
 	public static String getParamAthan(Connection conn, String cd_athan, String cd_contenedor, String cd_propiedad) throws Exception {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String bucket = null;
+		String valor = null;
 		try {
 			ps = conn.prepareStatement("SELECT NB_VALOR FROM GORAPR.TATN011_PROPIEDADES "
 								+ " WHERE CD_ATHAN = ?"
@@ -68,7 +68,7 @@ public class ParamConfigDao {
 			rs = ps.executeQuery();
 			// Same rule as getTxValorParam: no row throws, and a NULL value returns null.
 			rs.next();
-			bucket = rs.getString(1);
+			valor = rs.getString(1);
 		} catch (Exception e) {
             throw new Exception(String.format("Error al obtener parametro de '%s %s %s'  de base de datos", cd_athan, cd_contenedor, cd_propiedad),
                     e);
@@ -76,7 +76,7 @@ public class ParamConfigDao {
 			DBUtils.close(rs);
 			DBUtils.close(ps);
 		}
-		return bucket;
+		return valor;
 	}
 
 }
