@@ -241,36 +241,36 @@ public class UploadArchiving {
 			}
 			StructMetaDataAthan metaDataAthan = new StructMetaDataAthan();
 			// se mapean todos los valores según map definition.
-			metaDataAthan.setCd_athan(((String) map.get(definitionParameters.getCd_athan())));
-			metaDataAthan.setCd_contenedor(((String) map.get(definitionParameters.getCd_contenedor())));
+			metaDataAthan.setCd_athan((String) map.get(definitionParameters.getCd_athan()));
+			metaDataAthan.setCd_contenedor((String) map.get(definitionParameters.getCd_contenedor()));
 			// Numeric fields are parsed here; a missing key or non-numeric text throws and becomes
 			// the "Error Transaccional" response. cd_dossier is parsed as Long, the other codes as
 			// Integer.
 			metaDataAthan.setCd_proceso(Integer.valueOf(map.get(definitionParameters.getCd_proceso()).toString()));
-			metaDataAthan.setNb_proceso(((String) map.get(definitionParameters.getNb_proceso())));
+			metaDataAthan.setNb_proceso((String) map.get(definitionParameters.getNb_proceso()));
 			// The *_dato values are read again from the raw array by campo, not from map.
 			metaDataAthan.setProceso_dato(
 					JSONUtils.getObject(atributosJSONArray, "campo", definitionParameters.getProceso_dato()));
 			metaDataAthan.setCd_dossier(Long.valueOf(map.get(definitionParameters.getCd_dossier()).toString()));
-			metaDataAthan.setNb_dossier(((String) map.get(definitionParameters.getNb_dossier())));
+			metaDataAthan.setNb_dossier((String) map.get(definitionParameters.getNb_dossier()));
 			metaDataAthan.setCd_subdossier(Integer.valueOf(map.get(definitionParameters.getCd_subdossier()).toString()));
-			metaDataAthan.setNb_subdossier(((String) map.get(definitionParameters.getNb_subdossier())));
+			metaDataAthan.setNb_subdossier((String) map.get(definitionParameters.getNb_subdossier()));
 			metaDataAthan.setDossier_dato(
 					JSONUtils.getObject(atributosJSONArray, "campo", definitionParameters.getDossier_dato()));
 			metaDataAthan.setCd_documento(Integer.valueOf(map.get(definitionParameters.getCd_documento()).toString()));
-			metaDataAthan.setNb_documento(((String) map.get(definitionParameters.getNb_documento())));
-			metaDataAthan.setTp_documento(((String) map.get(definitionParameters.getTp_documento())));
+			metaDataAthan.setNb_documento((String) map.get(definitionParameters.getNb_documento()));
+			metaDataAthan.setTp_documento((String) map.get(definitionParameters.getTp_documento()));
 			// nb_documento se setea tambien en nb_file
-			metaDataAthan.setNb_file(((String) map.get(definitionParameters.getNb_documento())));
+			metaDataAthan.setNb_file((String) map.get(definitionParameters.getNb_documento()));
 			// aqui se almacena internamente el documento_dato
 			metaDataAthan.setDocumento_dato(
 					JSONUtils.getObject(atributosJSONArray, "campo", definitionParameters.getDocumento_dato()));
 			metaDataAthan.setCd_version(Integer.valueOf(map.get(definitionParameters.getCd_version()).toString()));
 			metaDataAthan.setCd_pagina(Integer.valueOf(map.get(definitionParameters.getCd_pagina()).toString()));
-			metaDataAthan.setNb_pagina(((String) map.get(definitionParameters.getNb_pagina())));
-			metaDataAthan.setNb_usuario(((String) map.get(definitionParameters.getNb_usuario())));
-			metaDataAthan.setTp_ext(((String) map.get(definitionParameters.getTp_ext())));
-			metaDataAthan.setNb_folio(((String) map.get(definitionParameters.getNb_folio())));
+			metaDataAthan.setNb_pagina((String) map.get(definitionParameters.getNb_pagina()));
+			metaDataAthan.setNb_usuario((String) map.get(definitionParameters.getNb_usuario()));
+			metaDataAthan.setTp_ext((String) map.get(definitionParameters.getTp_ext()));
+			metaDataAthan.setNb_folio((String) map.get(definitionParameters.getNb_folio()));
 			// Size and SHA-1 come from the decoded bytes; the nu_tamanio and sha1 values sent in
 			// the request are not used.
 			metaDataAthan.setNu_tamanio(archivoBytes.length);
