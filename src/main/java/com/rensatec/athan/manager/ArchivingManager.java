@@ -186,7 +186,7 @@ public class ArchivingManager {
 		// The time is logged only after a successful download.
 		long time_end = System.currentTimeMillis();
 		if(log.isInfoEnabled()){
-			log.info(String.format("Tiempo de ejecucion [%s miliseg]", (time_end - time_start)+""));
+			log.info(String.format("Tiempo de ejecucion [%s miliseg]", time_end - time_start));
 		}
 		return bFile;
 	}

@@ -36,8 +36,7 @@ public class PropertiesUtils {
 	
 	public static String getProperty(Properties properties, String key) throws Exception {
 
-		String property = null;
-		property = properties.getProperty(key);
+		String property = properties.getProperty(key);
 		// Only an absent key throws. An empty value is returned as is.
 		if (null == property) {
 			throw new Exception(String.format("No se encontro la propiedad con key = %s", key));
